@@ -79,6 +79,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.u.securekeys.SecureEnvironment;
 
+import me.relex.circleindicator.CircleIndicator;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -404,7 +406,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             app.bGColor = appAttribs.appsA.get(i).bGColor;
             app.icon = appAttribs.appsA.get(i).icon;
             app.appName = appAttribs.appsA.get(i).appName;
-            app.a = appAttribs.appsA.get(i).a;
+            app.isSystemApp = appAttribs.appsA.get(i).isSystemApp;
 
             appsArray.add(app);
         }
@@ -416,7 +418,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             app.bGColor = appAttribs.appsB.get(i).bGColor;
             app.icon = appAttribs.appsB.get(i).icon;
             app.appName = appAttribs.appsB.get(i).appName;
-            app.a = appAttribs.appsB.get(i).a;
+            app.isSystemApp = appAttribs.appsB.get(i).isSystemApp;
             appsArray.add(app);
         }
         appsList.add(appsArray);
@@ -452,7 +454,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             app.appName = ri.loadLabel(pm);
             app.packageName = ri.activityInfo.packageName;
             app.icon = ri.activityInfo.loadIcon(pm);
-            app.a = (ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            app.isSystemApp = (ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             apps.add(app);
 
             // Apps in this package list go into apps, so search still finds them, but they get no
@@ -928,6 +930,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     @TargetApi( Build.VERSION_CODES.M )
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+        // The page fragments' own requests (the app picker, the settings page's picture) reach
+        // them through super.
+        super.onActivityResult( requestCode, resultCode, data );
         // Only RESULT_OK reloads the pages. The other results are only logged.
         if ( requestCode == UNINSTALL_REQUEST_CODE ) {
             if ( resultCode == Activity.RESULT_OK ) {
@@ -1150,6 +1155,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         mPager.addOnPageChangeListener(this);
 
         pageIndicator = (CircleIndicator)findViewById(R.id.indicator_default);
+
+        // Registered once for the activity's life, so an install or uninstall reloads the pages.
+        appInstallReceiver();
 
         // loadApps writes taskbar icons, binds the pager and indicator and builds the app grid, so
         // every view above must already be bound.

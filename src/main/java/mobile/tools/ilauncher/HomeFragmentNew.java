@@ -1,5 +1,6 @@
 package mobile.tools.ilauncher;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -36,6 +37,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Random;
 
+import mobile.tools.ilauncher.splashexit.Utils.Common;
+
 /**
  * One home page of app icons; the page index from ARG_PAGE selects which list in
  * HomeActivity.appsList is shown.
@@ -51,6 +54,10 @@ public class HomeFragmentNew extends Fragment {
 	 * Request code for the app picker opened from the not-found dialog.
 	 */
 	private int ActRequestCode = 5478;
+	/**
+	 * The app that could not open, whose place the picker's answer takes.
+	 */
+	private AppDetail missingApp;
 	int systemAppCount = 0;
 	/**
 	 * Fling limits in pixels and pixels per second: a downward fling toggles the menu when it
@@ -181,6 +188,7 @@ public class HomeFragmentNew extends Fragment {
 				return gestureDetector.onTouchEvent(event);
 			}
 		};
+		gridView.setOnTouchListener(touchListener);
 	return rootView;
 	}
 	
@@ -378,7 +386,7 @@ public class HomeFragmentNew extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				
+				missingApp = detail;
 				startActivityForResult(new Intent(getActivity(), ActivityAppsList.class), ActRequestCode);
 			    dialog.dismiss();
 			}
@@ -386,7 +394,7 @@ public class HomeFragmentNew extends Fragment {
 		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Utils.isOnline(getActivity().getApplicationContext())) {
+				if (Common.CheckNet(getActivity().getApplicationContext())) {
 					try {
 						// Tries the store app's market URI first and falls back to the web page if
 						// no activity handles it.
@@ -409,6 +417,24 @@ public class HomeFragmentNew extends Fragment {
 		dialog.show();
 	}
 	
+	/**
+	 * The picker's answer: the picked app takes the missing app's place on this page.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != ActRequestCode || resultCode != Activity.RESULT_OK || !apps.contains(missingApp))
+			return;
+		String packageName = data.getStringExtra(ActivityAppsList.EXTRA_PACKAGE);
+		for (AppDetail app : HomeActivity.apps) {
+			if (app.packageName.toString().equals(packageName)) {
+				apps.set(apps.indexOf(missingApp), app);
+				setData(false, false);
+				return;
+			}
+		}
+	}
+
 	/**
 	 * May return the drawable's own bitmap rather than a new one.
 	 */

@@ -121,7 +121,13 @@ public class BottomDialogFragment extends DialogFragment {
         playStoreIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // The store app opens through its launch intent; a failure is only printed.
+                try {
+                    getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.android.vending"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ((HomeActivity) getActivity()).showloadadmob();
             }
         });
 

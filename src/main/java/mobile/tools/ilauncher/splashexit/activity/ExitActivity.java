@@ -159,8 +159,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 Common.accountLink = obj.optString("ac_link");
             if ((obj.optString("privacy_link")) != null && !(TextUtils.isEmpty(obj.optString("privacy_link"))))
                 Common.privacyPolicy = obj.optString("privacy_link");
-            // A missing "data" array throws, is caught below and leaves the list untouched.
-            JSONArray applist = obj.getJSONArray("data");
+            // The stored response is the one AppListJSONParser read. A missing "app_list" array
+            // throws, is caught below and leaves the list untouched.
+            JSONArray applist = obj.getJSONArray("app_list");
 
             // An empty array also leaves the current list on screen.
             if (applist.length() != 0) {
