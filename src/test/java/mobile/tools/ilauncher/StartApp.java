@@ -14,8 +14,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import mobile.tools.ilauncher.splashexit.activity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +40,11 @@ public class StartApp {
             TestApps.install(context, app[0], app[1], !app[1].startsWith("com.example"));
 
         // The launcher icon.
-        show(Robolectric.buildActivity(SplashActivity.class).setup().get(), "splash");
+        show(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())), "splash");
 
         // The home button: MainActivity sets the wallpaper and opens HomeActivity.
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent home = shadowOf(main).getNextStartedActivity();
-        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Activity main = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.getPackageName()));
+        Activity homeActivity = start(shadowOf(main).getNextStartedActivity());
         for (int page = 0; page < HomeActivity.appsList.size(); page++) {
             StringBuilder labels = new StringBuilder();
             for (AppDetail app : HomeActivity.appsList.get(page))
@@ -55,6 +52,13 @@ public class StartApp {
             System.out.println("home page " + (page + 1) + ":" + labels);
         }
         show(homeActivity, "home");
+    }
+
+    /** Starts the activity that the intent resolves to in the manifest. */
+    private static Activity start(Intent intent) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        System.out.println("starting " + name);
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static void show(Activity activity, String name) throws Exception {
