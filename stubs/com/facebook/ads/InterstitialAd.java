@@ -5,6 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for Facebook Audience Network's InterstitialAd (not served here), with no network:
  * loadAd() tells the listener at once that an empty ad has loaded, and show() shows nothing.
+ * destroy() drops the listener and the loaded state.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -29,5 +30,10 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

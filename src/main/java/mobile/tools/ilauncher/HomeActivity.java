@@ -312,13 +312,14 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Returns the built-in camera icon as soon as any app labelled Camera is reached, whatever
-     * package is stored. Otherwise it returns the matching app's icon. It returns null when
-     * nothing matches or the list is empty.
+     * Returns the built-in camera icon when the stored package is the app labelled Camera.
+     * Otherwise it returns the matching app's icon. It returns null when nothing matches or the
+     * list is empty.
      */
     private Drawable getTaskFiveDrawable(String packageName) {
         for ( int i=0 ; i < applications.size() ; i++ ) {
-            if ( applications.get(i).appName.toString().equalsIgnoreCase("Camera") ) {
+            if ( applications.get(i).appName.toString().equalsIgnoreCase("Camera")
+                    && applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
                 return getResources().getDrawable(R.drawable.camera);
             }
             else if ( applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
@@ -348,12 +349,13 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Returns the phone drawable once any app labelled Phone is reached, before or instead of the
-     * stored package's own icon. It returns null when neither is found.
+     * Returns the phone drawable when the stored package is the app labelled Phone, else that
+     * package's own icon. It returns null when the package is not found.
      */
     private Drawable getTaskOneDrawable(String packageName) {
         for ( int i=0 ; i < applications.size() ; i++ ) {
-            if ( applications.get(i).appName.toString().equalsIgnoreCase("Phone") ) {
+            if ( applications.get(i).appName.toString().equalsIgnoreCase("Phone")
+                    && applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
                 return getResources().getDrawable(R.drawable.phone);
             }
             else if ( applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
@@ -368,7 +370,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
      */
     private Drawable getTaskThreeDrawable(String packageName) {
         for ( int i=0 ; i < applications.size() ; i++ ) {
-            if ( applications.get(i).appName.toString().equalsIgnoreCase("Browser") ) {
+            if ( applications.get(i).appName.toString().equalsIgnoreCase("Browser")
+                    && applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
                 return getResources().getDrawable(R.drawable.browser);
             }
             else if ( applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
@@ -383,7 +386,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
      */
     private Drawable getTaskTwoDrawable(String packageName) {
         for ( int i=0 ; i < applications.size() ; i++ ) {
-            if ( applications.get(i).appName.toString().equalsIgnoreCase("Contacts") ) {
+            if ( applications.get(i).appName.toString().equalsIgnoreCase("Contacts")
+                    && applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
                 return getResources().getDrawable(R.drawable.mail);
             }
             else if ( applications.get(i).packageName.toString().equalsIgnoreCase(packageName) ) {
@@ -720,15 +724,15 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                     startActivity(intent);
                 } catch ( Exception e ) {
                     e.printStackTrace();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/#q=" + searchQuery)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/#q=" + Uri.encode(searchQuery))));
                 }
             }
         });
         searchBar.setOnKeyListener( new View.OnKeyListener() {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
-                // Enter turns text input off and hides the keyboard. Nothing in this class sets
-                // the input type back.
+                // Enter turns text input off and hides the keyboard. A tap on the field turns it
+                // back on.
                 if ( event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) {
                     disableSearchInput( searchBar );
                 }
@@ -741,6 +745,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                searchBar.setInputType( InputType.TYPE_CLASS_TEXT );
                 searchBar.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(searchBar, InputMethodManager.SHOW_IMPLICIT);
@@ -984,7 +989,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 try {
                     Intent myAppStart = HomeActivity.homeActivity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(Settings.getTaskOne(homeActivity));
                     HomeActivity.homeActivity.startActivity(myAppStart);
-                } catch ( Exception e ) {}
+                } catch ( Exception e ) {
+                    e.printStackTrace();
+                }
                 hideMenu();
                 break;
             case R.id.taskbar_2:
@@ -1351,6 +1358,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         // appsList is static, so it is emptied here and does not carry this activity's pages into
         // the next one.
         appsList.clear();
+        if ( interstitialAdFB != null ) {
+            interstitialAdFB.destroy();
+        }
         super.onDestroy();
     }
 
@@ -1385,7 +1395,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 }
                 return false;
         }
-        return true;
+        return super.onKeyDown( keycode, event );
     }
 
     @Override
@@ -1555,10 +1565,14 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
     }
     /**
-     * Each call builds and loads a new Facebook interstitial. onAdLoaded then shows it.
+     * Each call releases the previous Facebook interstitial, then builds and loads a new one.
+     * onAdLoaded then shows it.
      */
     public void showFbFullAd(){
 
+        if ( interstitialAdFB != null ) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(HomeActivity.this, Common.getPrefString(HomeActivity.this, SecureEnvironment.getString("fb_inter")));
 // Set the adListener
         interstitialAdFB.setAdListener(HomeActivity.this);

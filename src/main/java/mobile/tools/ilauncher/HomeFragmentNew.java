@@ -110,6 +110,7 @@ public class HomeFragmentNew extends Fragment {
 		// own copy, so reordering never changes appsList, but the AppDetail objects and their
 		// cached bitmaps are shared.
 		apps = new ArrayList<AppDetail>();
+		systemAppCount = 0;
 		if(mPageNumber < HomeActivity.appsList.size()){
 		for( int i = 0; i < HomeActivity.appsList.get(mPageNumber).size(); i++){
 			apps.add(HomeActivity.appsList.get(mPageNumber).get(i));

@@ -32,13 +32,13 @@ public class MainActivity extends Activity {
 				bitmap = utils.loadImageFromStorage(imageUrl, true, R.drawable.wp_1);
 			}
 			wmanager.setBitmap(bitmap);
-			Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-			startActivity(intent);
-			this.finish();
-	
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The home screen opens whether or not the wallpaper could be set.
+		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+		startActivity(intent);
+		this.finish();
 	} 
 
 	@Override

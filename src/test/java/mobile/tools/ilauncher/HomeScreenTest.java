@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import com.ToxicBakery.viewpager.transforms.DepthPageTransformer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import java.util.concurrent.TimeUnit;
@@ -56,12 +58,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.Util;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -127,6 +134,24 @@ public class HomeScreenTest {
         assertEquals(30, shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
+    /** A wallpaper service whose writes fail. */
+    @Implements(WallpaperManager.class)
+    public static class FailingWallpaperManager extends ShadowWallpaperManager {
+        @Implementation
+        @Override
+        protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+            throw Util.sneakyThrow(new IOException("write failed"));
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingWallpaperManager.class)
+    public void homeEntryOpensHomeWhenTheWallpaperCannotBeSet() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsPageStoresThePictureAndTheStyle() throws Exception {
@@ -174,8 +199,11 @@ public class HomeScreenTest {
 
         ImageView flight = sheet.findViewById(R.id.flightmode);
         flight.performClick();
-        assertEquals(1, android.provider.Settings.System.getInt(resolver, android.provider.Settings.Global.AIRPLANE_MODE_ON, 0));
+        assertEquals(1, android.provider.Settings.Global.getInt(resolver, android.provider.Settings.Global.AIRPLANE_MODE_ON, 0));
         assertEquals(R.drawable.flightmode_white, shadowOf(flight.getDrawable()).getCreatedFromResId());
+        Intent airplane = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, airplane.getAction());
+        assertTrue(airplane.getBooleanExtra("state", false));
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         boolean wifiWas = wifi.isWifiEnabled();
@@ -183,8 +211,11 @@ public class HomeScreenTest {
         assertEquals(!wifiWas, wifi.isWifiEnabled());
 
         boolean bluetoothWas = BluetoothAdapter.getDefaultAdapter().isEnabled();
-        sheet.findViewById(R.id.bluetooth).performClick();
+        ImageView bluetooth = sheet.findViewById(R.id.bluetooth);
+        bluetooth.performClick();
         assertEquals(!bluetoothWas, BluetoothAdapter.getDefaultAdapter().isEnabled());
+        // The same picture as updateUI gives the new state.
+        assertEquals(bluetoothWas ? R.drawable.bluetooth_black : R.drawable.bluetooth_white, shadowOf(bluetooth.getDrawable()).getCreatedFromResId());
 
         ImageView brightness = sheet.findViewById(R.id.autobrightness);
         brightness.performClick();
@@ -319,6 +350,8 @@ public class HomeScreenTest {
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(HomeFragmentNew.isEditableMode);
+        // Keys the home screen does not handle, such as volume, go on to the default handling.
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -374,6 +407,11 @@ public class HomeScreenTest {
         GridView list = home.findViewById(R.id.apps_list_window);
         search.setText("ca");
         assertEquals(2, list.getAdapter().getCount());
+        // Enter turns typing off; a tap on the field turns it back on.
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertFalse(search.onCheckIsTextEditor());
+        search.performClick();
+        assertTrue(search.onCheckIsTextEditor());
         home.findViewById(R.id.textViewGoogleSearch).performClick();
         Intent webSearch = nextStarted();
         assertEquals(Intent.ACTION_WEB_SEARCH, webSearch.getAction());

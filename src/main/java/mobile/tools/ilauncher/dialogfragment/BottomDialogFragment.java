@@ -44,7 +44,7 @@ public class BottomDialogFragment extends DialogFragment {
 
     @SuppressLint("NewApi")
     public boolean isAirplaneMode() {
-        return Settings.System.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+        return Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
     }
 
     @SuppressLint("NewApi")
@@ -198,7 +198,7 @@ public class BottomDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 final boolean onBluetooth = isBluetoothMode();
                 toggleBluetoothMode(onBluetooth ? 0 : 1, onBluetooth);
-                bluetoothIcon.setImageResource(isBluetoothMode() ? R.drawable.bluetooth_black : R.drawable.bluetooth_white);
+                bluetoothIcon.setImageResource(isBluetoothMode() ? R.drawable.bluetooth_white : R.drawable.bluetooth_black);
             }
         });
 
@@ -262,13 +262,19 @@ public class BottomDialogFragment extends DialogFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void toggleAirplaneMode(int value, boolean on) {
-        Log.e("airplane", "" + Settings.System.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0));
+        Log.e("airplane", "" + Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0));
         // Decides from the stored value, not from the arguments: 1 becomes 0, and any other value,
-        // including unset, becomes 1.
-        if (Settings.System.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1) {
-            Settings.System.putInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
-        } else
-            Settings.System.putInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        // including unset, becomes 1. The change is broadcast so the radios follow it. Writing this
+        // global setting needs WRITE_SECURE_SETTINGS; without it the refusal is only printed.
+        try {
+            if (Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1) {
+                Settings.Global.putInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+            } else
+                Settings.Global.putInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+            getContext().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", isAirplaneMode()));
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     @SuppressLint("NewApi")
