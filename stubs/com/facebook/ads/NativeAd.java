@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for Facebook Audience Network's NativeAd (not served here), with no network: loadAd()
- * tells the listener at once that an ad with empty content has loaded.
+ * tells the listener at once that an ad with empty content has loaded. destroy() drops the listener.
  */
 public class NativeAd implements Ad {
     private AdListener listener;
@@ -52,6 +52,10 @@ public class NativeAd implements Ad {
     }
 
     public void unregisterView() {
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     /**

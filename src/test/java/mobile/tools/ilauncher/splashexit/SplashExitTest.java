@@ -163,10 +163,13 @@ public class SplashExitTest {
         Common.exitAppList.add(new mobile.tools.ilauncher.splashexit.model.AppList());
         Common.exitAppList.get(0).setAppName("Cached Promo");
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        networkChange();
+        // The receiver's own call, without running the looper, so the fetched list cannot be
+        // drawn before the cached one is seen.
+        exit.setNetworkdetail();
         assertEquals("Cached Promo", firstName(exit, R.id.rvExitAppList));
         PromoServer.await(() -> "Exit Promo".equals(Common.exitAppList.get(0).getAppName()));
         assertTrue(Common.getPrefString(app, "exit_json").contains("Exit Promo"));
+        assertEquals("Exit Promo", firstName(exit, R.id.rvExitAppList));
 
         goOffline();
         ExitActivity offline = Robolectric.buildActivity(ExitActivity.class).setup().get();

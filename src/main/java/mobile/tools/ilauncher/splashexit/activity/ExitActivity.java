@@ -84,9 +84,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         if (isExit) {
             Common.exitAppList = (objAppListArrayList == null) ? new ArrayList<AppList>()
                     : objAppListArrayList;
+            setRecyclerView(Common.exitAppList);
         } else {
             Common.splashAppList = (objAppListArrayList == null) ? new ArrayList<AppList>() : objAppListArrayList;
-            setRecyclerView(Common.exitAppList);
         }
     }
 

@@ -294,9 +294,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void showNativeAd() {
-        // Instantiate a NativeAd object.
-        nativeAd = new NativeAd(this, Common.getPrefString(this, SecureEnvironment.getString("fb_native")));
-        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
+        // Instantiate a NativeAd object. The field keeps the ad on screen until this one loads.
+        final NativeAd loadingAd = new NativeAd(this, Common.getPrefString(this, SecureEnvironment.getString("fb_native")));
+        loadingAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Ad error callback
@@ -308,10 +308,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 // Ad loaded callback
                 if (nativeAd != null) {
-                    // Drops the earlier registration before new views are built. Otherwise the ad
-                    // would stay bound to views about to be removed.
+                    // Drops the earlier ad's registration, and the ad, before new views are built.
+                    // Otherwise the ad would stay bound to views about to be removed.
                     nativeAd.unregisterView();
+                    nativeAd.destroy();
                 }
+                nativeAd = loadingAd;
 
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // Inflate the Ad view.
@@ -362,7 +364,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         // Request an ad
-        nativeAd.loadAd();
+        loadingAd.loadAd();
     }
 
     @Override
@@ -447,6 +449,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (!Common.getPrefBoolean(this, "isToken"))
             startService(new Intent(this, RegistrationIntentService.class));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null)
+            nativeAd.destroy();
+        super.onDestroy();
     }
 
     @Override

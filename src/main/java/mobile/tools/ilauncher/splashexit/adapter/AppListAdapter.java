@@ -97,6 +97,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // While a data change is pending the row has no position, and the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The position is read at tap time, so the click follows the row's current
                         // data after a reset.

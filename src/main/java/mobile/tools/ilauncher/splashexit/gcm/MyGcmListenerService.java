@@ -40,18 +40,23 @@ public class MyGcmListenerService extends GcmListenerService {
      * null, and the caller then falls back to the launcher icon.
      */
     public static Bitmap getBitmap(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -121,10 +126,12 @@ public class MyGcmListenerService extends GcmListenerService {
             iconUrl = data.getString("icon");
             message = data.getString("message");
 
-            // The download is skipped for a missing or empty icon key. iconBitmap keeps its
-            // earlier value in that case, so the last downloaded bitmap, if any, is shown.
+            // The download is skipped for a missing or empty icon key, and the launcher icon is
+            // shown instead.
             if(iconUrl!=null && !iconUrl.equals(""))
                 iconBitmap = getBitmap(iconUrl);
+            else
+                iconBitmap = null;
 
             sendNotification();
 

@@ -13,9 +13,10 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {
-        // Once "isToken" is true in the "plnv" preferences, refreshed tokens are not passed to
-        // RegistrationIntentService.
+        // A refreshed token has not been sent yet, so "isToken" in the "plnv" preferences is
+        // cleared and the new token goes to RegistrationIntentService.
         preference = getApplicationContext().getSharedPreferences("plnv", MODE_PRIVATE);
+        preference.edit().putBoolean("isToken", false).apply();
 
         //to check whether it already sent to server
         boolean isToken = preference.getBoolean("isToken", false);

@@ -10,8 +10,8 @@ import com.u.securekeys.SecureEnvironment;
 import mobile.tools.ilauncher.splashexit.Utils.Common;
 
 /**
- * Gets this install's push token. Once it has one it sets "isToken", so that neither
- * SplashActivity nor MyInstanceIDListenerService starts this service again.
+ * Gets this install's push token. Once it has one it sets "isToken", so that SplashActivity does
+ * not start this service again; MyInstanceIDListenerService clears it when the token is refreshed.
  */
 public class RegistrationIntentService extends IntentService {
 

@@ -27,12 +27,17 @@ public class AppListJSONParser {
 
     AppListListener listener;
     /**
+     * One queue for all of this parser's requests, made on the first call.
+     */
+    private RequestQueue queue;
+    /**
      * The context must implement AppListListener, since every path casts it. A null list tells the
      * listener the request or parsing failed.
      */
     public void SelectAllApps(final Context context, final boolean exitMode){
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null)
+                queue = Volley.newRequestQueue(context);
             String url="";
 
             if(exitMode)

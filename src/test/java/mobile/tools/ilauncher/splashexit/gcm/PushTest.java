@@ -2,7 +2,6 @@ package mobile.tools.ilauncher.splashexit.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,7 +45,8 @@ public class PushTest {
         assertEquals("Maps", ((TextView) content.findViewById(R.id.title)).getText().toString());
         assertEquals("Try it", ((TextView) content.findViewById(R.id.text)).getText().toString());
         assertEquals("https://promo.test/Maps", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
-        assertSame(lastIcon, service.get().iconBitmap);
+        // A message without an icon shows the launcher icon, not the last message's.
+        assertNull(service.get().iconBitmap);
 
         service.withIntent(message("Notes")).startCommand(0, 2);
         assertEquals(2, MyGcmListenerService.NOTIFICATION_ID);
@@ -54,13 +54,14 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshRegistersUntilDone() {
+    public void tokenRefreshRegistersEachNewToken() {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         Intent registration = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         Robolectric.buildService(RegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
 
+        // A later refresh brings a token that was never sent, so it is registered too.
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
