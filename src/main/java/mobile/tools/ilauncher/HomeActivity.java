@@ -74,7 +74,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.u.securekeys.SecureEnvironment;
@@ -691,7 +690,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 // Empty text points the grid back at the full apps list. hideMenu clears the
                 // field, so closing the window also resets the filter.
                 if(editable.toString().equals("")){
-                    googleSearchText.setText("" + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + editable );
+                    googleSearchText.setText(" " + editable );
                     searchQuery = "" + editable;
                     googleText.setVisibility(View.GONE);
                     googleSearchText.setVisibility(View.GONE);
@@ -701,7 +700,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 else{
                     googleText.setVisibility(View.VISIBLE);
                     googleSearchText.setVisibility(View.VISIBLE);
-                    googleSearchText.setText("" + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + editable);
+                    googleSearchText.setText(" " + editable);
                     searchQuery = editable.toString();
                     getFilteredList(editable.toString());
                 }
