@@ -146,7 +146,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
      */
     BroadcastReceiver appChangeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive( Context arg0, Intent intent ) {
+        public void onReceive( Context context, Intent intent ) {
             if (intent.getAction().equals(APP_INTSTALL) || intent.getAction().equals(APP_UNINTSTALL)){
                 loadApps();
             }
@@ -640,8 +640,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 super.onAdLoaded();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -1431,12 +1431,12 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         hideMenu();
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

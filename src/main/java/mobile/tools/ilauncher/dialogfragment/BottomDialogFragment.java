@@ -225,11 +225,11 @@ public class BottomDialogFragment extends DialogFragment {
         // the setting back.
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress goes straight into SCREEN_BRIGHTNESS, so the bar's range has to stay
                 // 0–255. This also fires for setProgress calls made in code, such as from
                 // toggleBrightMode, not only for user drags.
-                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, i);
+                Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
             }
 
             @Override
