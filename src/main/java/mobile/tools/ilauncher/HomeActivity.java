@@ -208,7 +208,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 Allocation blurInput = Allocation.createFromBitmap(renderScript, smallBitmap);
                 Allocation blurOutput = Allocation.createFromBitmap(renderScript, outBitmap);
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
                         blur.setInput(blurInput);
@@ -1069,20 +1069,20 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         try {
             // setStatusBarColor takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
             // FLAG_TRANSLUCENT_STATUS cleared. Both are handled before the colour is set.
-            if ( Build.VERSION.SDK_INT >= 21 )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
                 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } catch ( Exception e ) {
             e.printStackTrace();
         }
         try {
-            if ( Build.VERSION.SDK_INT >= 19 )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
                 w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } catch ( Resources.NotFoundException e ) {
             e.printStackTrace();
         }
 
         try {
-            if ( Build.VERSION.SDK_INT >= 21)
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 w.setStatusBarColor( HomeActivity.homeActivity.getResources().getColor( android.R.color.transparent ) );
         } catch ( Resources.NotFoundException e ) {
             e.printStackTrace();

@@ -331,8 +331,8 @@ public class HomeFragmentNew extends Fragment {
 		Bitmap thumb = Bitmap.createBitmap((int)getPixelFromD(70),(int)getPixelFromD(70), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(thumb);
 		Paint paint = new Paint();
-        // Colour 0 is fully transparent, so the filled rectangle leaves the tile clear.
-        paint.setColor(00);  
+        // The filled rectangle is transparent, so it leaves the tile clear.
+        paint.setColor(Color.TRANSPARENT);  
         paint.setTextSize((int)getPixelFromD(12));  
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(typeface);

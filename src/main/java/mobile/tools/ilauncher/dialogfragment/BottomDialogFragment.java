@@ -71,7 +71,7 @@ public class BottomDialogFragment extends DialogFragment {
     public boolean isWifiMode() {
         // Settings.Global only exists from API 17, so older platforms read the same key through
         // Settings.System.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.System.getInt(getActivity().getContentResolver(), Settings.Global.WIFI_ON, 0) != 0;
         } else {
             return Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.WIFI_ON, 0) != 0;
