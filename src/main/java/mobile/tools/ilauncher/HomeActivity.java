@@ -282,7 +282,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             // instantiateItem returns the fragment already attached at that position, if there is
             // one. The cast holds only while currentPage is 1 or more, because page 0 is a
             // SettingsFragment.
-            HomeFragmentNew homeFragmentNew = (HomeFragmentNew) ((FragmentPagerAdapter) mPager.getAdapter()).instantiateItem(mPager, currentPage);
+            HomeFragmentNew homeFragmentNew = (HomeFragmentNew) mPager.getAdapter().instantiateItem(mPager, currentPage);
             if ( homeFragmentNew != null ) {
                 homeFragmentNew.setData(false, true);
                 mPagerAdapter.notifyDataSetChanged();
@@ -1514,7 +1514,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         // Runs only while the settings page is showing. That page's image and the blurred
         // background are refreshed from the stored settings.
         if ( mPager != null && currentPage == 0 ) {
-            SettingsFragment settingsFragment = (SettingsFragment) ((FragmentPagerAdapter) mPager.getAdapter()).instantiateItem(mPager, currentPage);
+            SettingsFragment settingsFragment = (SettingsFragment) mPager.getAdapter().instantiateItem(mPager, currentPage);
             if ( settingsFragment != null ) {
                 settingsFragment.changeImage();
                 setSearchBackground();

@@ -342,7 +342,7 @@ public class HomeFragmentNew extends Fragment {
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.CENTER);
 		String name = text;
-		if (textDisplay == true) {
+		if (textDisplay) {
 			// The 50dp icon at x 10dp spans 10 to 60, centred in the 70dp tile.
 			canvas.drawBitmap(myIcon, (int)getPixelFromD(10), (int)getPixelFromD(4), paint);
 		} else {

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
+import mobile.tools.ilauncher.background.Utils;
+
 /**
  * Startup activity: it sets the system wallpaper from the saved background, then opens
  * HomeActivity and finishes.
@@ -19,7 +21,7 @@ public class MainActivity extends Activity {
 		WallpaperManager wmanager = WallpaperManager.getInstance(getApplicationContext());
 		try {
 			Bitmap bitmap = null;
-			mobile.tools.ilauncher.background.Utils utils = new mobile.tools.ilauncher.background.Utils(this);
+			Utils utils = new Utils(this);
 			String imageUrl = Settings.getBackgroundImagePath(getApplicationContext());
 			if (imageUrl != null) {
 				bitmap = utils.loadImageFromStorage(imageUrl, false, R.drawable.wp_1);

@@ -63,7 +63,7 @@ public class PushModel implements Parcelable {
 		targetCampaignId = in.readString();
 		timestamp = in.readString();
 		// custom travels as an int: 1 is read as true and any other value as false.
-		custom = in.readInt() == 1 ? true : false;
+		custom = in.readInt() == 1;
 		action = in.readString();
 		url1 = in.readString();
 		url2 = in.readString();

@@ -146,7 +146,7 @@ public class BottomDialogFragment extends DialogFragment {
                 List<PackageInfo> packs = pm.getInstalledPackages(0);
                 for (int i = 0; i < packs.size(); i++) {
                     PackageInfo p = packs.get(i);
-                    String name = p.packageName.toString().toLowerCase();
+                    String name = p.packageName.toLowerCase();
                     // Case-insensitive match on the package name. The first match in
                     // PackageManager's order is the one launched. When nothing matches, nothing
                     // opens, but the ad call below still runs.

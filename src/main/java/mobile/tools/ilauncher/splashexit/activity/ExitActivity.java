@@ -165,8 +165,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
             // An empty array also leaves the current list on screen.
             if (applist.length() != 0) {
-                ArrayList<AppList> mAppList = new ArrayList<AppList>();
-                mAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(applist);
+                ArrayList<AppList> mAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(applist);
                 setRecyclerView(mAppList);
             }
         } catch (JSONException e) {

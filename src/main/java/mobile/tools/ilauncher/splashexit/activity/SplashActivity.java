@@ -284,8 +284,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
             // An empty array leaves the current list on screen.
             if (applist.length() != 0) {
-                ArrayList<AppList> mAppList = new ArrayList<AppList>();
-                mAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(applist);
+                ArrayList<AppList> mAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(applist);
                 setRecyclerView(mAppList);
             }
         } catch (JSONException e) {

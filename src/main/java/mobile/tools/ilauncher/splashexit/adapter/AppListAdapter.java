@@ -33,14 +33,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     Context context;
     boolean isExitMode;
 
-    public AppListAdapter(Context context, ArrayList<AppList> appList,boolean isExistMode) {
+    public AppListAdapter(Context context, ArrayList<AppList> appList,boolean isExitMode) {
 
         this.context = context;
         // The caller's list is kept by reference, so resetAppList clears and refills that same
         // list.
         this.appList = appList;
         this.inflater =  LayoutInflater.from(context);
-        this.isExitMode = isExistMode;
+        this.isExitMode = isExitMode;
     }
 
     @Override
@@ -72,8 +72,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         else
             inflatedView =inflater.inflate(R.layout.app_list_item,parent,false);
 
-        ViewHolder vh=new ViewHolder(inflatedView);
-        return vh;
+        return new ViewHolder(inflatedView);
     }
 
     public void resetAppList(ArrayList<AppList> appLists){
